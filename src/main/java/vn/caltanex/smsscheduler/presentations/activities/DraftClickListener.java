@@ -1,0 +1,21 @@
+package vn.caltanex.smsscheduler.presentations.activities;
+
+import android.view.View;
+
+/**
+ * Forwards every click to SmsActivity.openTemplates and keeps no state.
+ */
+class DraftClickListener implements View.OnClickListener {
+
+    final SmsActivity activity;
+
+    DraftClickListener(final SmsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        activity.openTemplates();
+    }
+
+}

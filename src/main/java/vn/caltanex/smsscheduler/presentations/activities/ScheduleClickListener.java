@@ -1,0 +1,21 @@
+package vn.caltanex.smsscheduler.presentations.activities;
+
+import android.view.View;
+
+/**
+ * Forwards every click to SmsActivity.pickContact and keeps no state.
+ */
+class ScheduleClickListener implements View.OnClickListener {
+
+    final SmsActivity activity;
+
+    ScheduleClickListener(final SmsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        activity.pickContact();
+    }
+
+}
