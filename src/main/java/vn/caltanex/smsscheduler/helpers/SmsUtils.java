@@ -19,8 +19,9 @@ import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import androidx.core.app.g;
-import androidx.core.app.l;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -546,7 +547,7 @@ public class SmsUtils extends Activity {
         // Update list if active
         Intent dataIntent = new Intent("vn.caltanex.smsscheduler.ReloadDataAction");
         dataIntent.putExtra("_SENT_SMS_", -1);
-        b.m.a.b_2.a(context).a(dataIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(dataIntent);
         // Any exception in alerting or notifying is swallowed, so the notification can be skipped
         // without any sign.
         try {
@@ -582,25 +583,25 @@ public class SmsUtils extends Activity {
                 status = context.getResources().getString(R.string.text_status_failed);
             }
             
-            g.b_2 mBuilder = new g.b_2(context, "vn.caltanex.smsscheduler");
-            mBuilder.d("[" + status + "] " + schedule.getName());
-            mBuilder.c(schedule.getContent());
-            mBuilder.b(context.getResources().getString(SmsUtils.getStatusLabelRes(schedule.getStatus())));
-            mBuilder.e(context.getResources().getString(R.string.app_name));
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "vn.caltanex.smsscheduler");
+            mBuilder.setContentTitle("[" + status + "] " + schedule.getName());
+            mBuilder.setContentText(schedule.getContent());
+            mBuilder.setSubText(context.getResources().getString(SmsUtils.getStatusLabelRes(schedule.getStatus())));
+            mBuilder.setTicker(context.getResources().getString(R.string.app_name));
             // schedule must still hold epoch millis here. Formatted text would throw and be
             // swallowed below.
-            mBuilder.a(Long.parseLong(schedule.getSchedule()));
-            mBuilder.a(true);
-            mBuilder.a(schedule.getStatus().equals("Sent") ? R.drawable.ic_sms_success : R.drawable.ic_sms_failed);
+            mBuilder.setWhen(Long.parseLong(schedule.getSchedule()));
+            mBuilder.setAutoCancel(true);
+            mBuilder.setSmallIcon(schedule.getStatus().equals("Sent") ? R.drawable.ic_sms_success : R.drawable.ic_sms_failed);
             
-            l stackBuilder = l.a(context);
-            stackBuilder.a(new Intent(context, MainActivity.class));
-            PendingIntent resultPendingIntent = stackBuilder.a(0, 0);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
+            stackBuilder.addNextIntent(new Intent(context, MainActivity.class));
+            PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0, 0);
             
-            mBuilder.a(resultPendingIntent);
+            mBuilder.setContentIntent(resultPendingIntent);
             // The schedule id doubles as the notification id, so a newer notification for the same
             // schedule replaces the older one.
-            notificationManager.notify(schedule.getId(), mBuilder.a());
+            notificationManager.notify(schedule.getId(), mBuilder.build());
         } catch (Exception e) {
             // Ignore
         }

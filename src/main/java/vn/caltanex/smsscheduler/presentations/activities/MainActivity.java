@@ -18,7 +18,11 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.Z;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +43,7 @@ import vn.caltanex.smsscheduler.presentations.adapters.MainListAdapter;
  * Lists the scheduled messages and opens the editor for them. It also hosts the notification-mode
  * context menu, which is anchored on tvNoItems.
  */
-public class MainActivity extends androidx.appcompat.app.m {
+public class MainActivity extends AppCompatActivity {
     private static final String MARKET_PREFIX = "market://details?id=";
 
     private static final String PLAYSTORE_PREFIX = "http://play.google.com/store/apps/details?id=";
@@ -70,10 +74,10 @@ public class MainActivity extends androidx.appcompat.app.m {
         // Below Android M these permissions are granted at install time, so the store dialog is
         // shown straight away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (b.f.a.a_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
-                    b.f.a.a_2.a(this, Manifest.permission.VIBRATE) != PackageManager.PERMISSION_GRANTED ||
-                    b.f.a.a_2.a(this, Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED ||
-                    b.f.a.a_2.a(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.VIBRATE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.WAKE_LOCK) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 // This order must match onRequestPermissionsResult, which reads grantResults[0] to
                 // [3] by position. Request code 0 is not checked there.
                 String[] requiredPerms = new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK, Manifest.permission.READ_CONTACTS};
@@ -129,7 +133,7 @@ public class MainActivity extends androidx.appcompat.app.m {
         // Reload broadcasts must use exactly this action string; the receiver is unregistered in
         // onDestroy.
         IntentFilter filter = new IntentFilter("vn.caltanex.smsscheduler.ReloadDataAction");
-        b.m.a.b_2.a(this).a(reloadReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(reloadReceiver, filter);
     }
 
     /**
@@ -208,16 +212,16 @@ public class MainActivity extends androidx.appcompat.app.m {
         setContentView(R.layout.activity_main);
         // Binding must follow setContentView and come before any use of tvNoItems, imAddNew or
         // rvListSms below.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Registered before the first reloadList; paired with the unregister in onDestroy.
         registerReloadReceiver();
         checkPermissions();
 
         // Setup action-bar
-        androidx.appcompat.app.a_2 actionBar = i();
-        actionBar.b(R.mipmap.ic_launcher);
-        actionBar.f(true);
-        actionBar.e(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setIcon(R.mipmap.ic_launcher);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayUseLogoEnabled(true);
 
         // Setup contextual menu to configure notification mode
         registerForContextMenu(tvNoItems);
@@ -264,7 +268,7 @@ public class MainActivity extends androidx.appcompat.app.m {
 
     @Override
     public void onDestroy() {
-        b.m.a.b_2.a(this).a(reloadReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver);
         super.onDestroy();
     }
 
@@ -386,13 +390,27 @@ public class MainActivity extends androidx.appcompat.app.m {
         startActivityForResult(editorIntent, RC_EDIT_SMS);
     }
 
+    /**
+     * Opens the editor for the tapped message.
+     */
+    final void onIndexSelected(final int id) {
+        openSmsEditor(id);
+    }
+
+    /**
+     * Shows the item popup for a long-pressed message.
+     */
+    final void handleItemAction(final View view, final int id, final String status, final String label) {
+        showItemPopup(view, id, status, label);
+    }
+
     private void showItemPopup(final View anchorView, final int msgId, final String status, final String smsJson) {
-        Z popup = new Z(this, anchorView, Gravity.RIGHT);
-        MenuInflater inflater = popup.b();
-        inflater.inflate(R.menu.menu_main_popup, popup.a());
+        PopupMenu popup = new PopupMenu(this, anchorView, Gravity.RIGHT);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.menu_main_popup, popup.getMenu());
 
         // Show/hide stop scheduled item
-        MenuItem menuItem = popup.a().findItem(R.id.menu_stop_scheduled);
+        MenuItem menuItem = popup.getMenu().findItem(R.id.menu_stop_scheduled);
         if (null != menuItem && !status.equals("Scheduled")) {
             menuItem.setVisible(false);
         } else {
@@ -400,8 +418,8 @@ public class MainActivity extends androidx.appcompat.app.m {
         }
 
         // Set menu click listener
-        popup.a(new SmsMenuClickListener(this, smsJson, msgId, status));
-        popup.c();
+        popup.setOnMenuItemClickListener(new SmsMenuClickListener(this, smsJson, msgId, status));
+        popup.show();
     }
 
     /**
@@ -409,7 +427,7 @@ public class MainActivity extends androidx.appcompat.app.m {
      *
      * @param deleteSms If <i>true</i> then the stopped sms are also set back to draft.
      */
-    private void cancelScheduledSms(boolean deleteSms) {
+    void cancelScheduledSms(boolean deleteSms) {
         // Load all active scheduled sms
         DatabaseHelper db = DatabaseHelper.getInstance(this);
         ArrayList<Schedule> items = db.getAllSms(false);

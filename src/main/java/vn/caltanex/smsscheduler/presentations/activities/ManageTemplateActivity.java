@@ -9,6 +9,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +31,7 @@ import vn.caltanex.smsscheduler.presentations.adapters.TemplateAdapter;
  * Adds, edits and deletes message templates. In picking mode (PICK_TEMPLATE_KEY 1108) it instead
  * returns one template's content as the result.
  */
-public class ManageTemplateActivity extends androidx.appcompat.app.m {
+public class ManageTemplateActivity extends AppCompatActivity {
 
     StartAppAd startAppAd = new StartAppAd(this);
     LinearLayout llMainLayout;
@@ -269,7 +271,7 @@ public class ManageTemplateActivity extends androidx.appcompat.app.m {
     }
 
     @Override
-    public boolean k() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
@@ -299,11 +301,11 @@ public class ManageTemplateActivity extends androidx.appcompat.app.m {
         setContentView(R.layout.activity_manage_template);
         // Views must be bound before the listeners below are attached and before loadTemplates
         // uses them.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         // Setup action bar
-        androidx.appcompat.app.a_2 actionBar = i();
-        actionBar.d(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // Register click listeners
         rlTemplateAdd.setOnClickListener(new AddTemplateClickListener(this));
@@ -359,7 +361,7 @@ public class ManageTemplateActivity extends androidx.appcompat.app.m {
      *
      * @param template Template to update UI.
      */
-    private void fillForm(Template template) {
+    void fillForm(Template template) {
         // The keyboard is hidden even when no template is given; a null template leaves the form
         // unchanged.
         hideKeyboard();

@@ -24,6 +24,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.ButterKnife;
@@ -45,7 +46,7 @@ import vn.caltanex.smsscheduler.presentations.adapters.SpinnerAdapter;
  * With scheduleId 0 this screen creates a new scheduled SMS. With a positive scheduleId it edits,
  * stops, deletes or sends the stored one.
  */
-public class SmsActivity extends androidx.appcompat.app.m {
+public class SmsActivity extends AppCompatActivity {
 
     TextInputLayout widgetName;
     TextInputLayout widgetPhone;
@@ -367,7 +368,7 @@ public class SmsActivity extends androidx.appcompat.app.m {
     }
 
     @Override
-    public boolean k() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
 
         return true;
@@ -501,12 +502,12 @@ public class SmsActivity extends androidx.appcompat.app.m {
         edDate.setOnClickListener(new CancelClickListener(this));
         edTime.setOnClickListener(new ResetClickListener(this));
 
-        rlBrowseContact.setOnClickListener(new BrowseContactClickListener(this));
+        rlBrowseContact.setOnClickListener(new ScheduleClickListener(this));
 
         rlImportSms
                 .setOnClickListener(new DraftClickListener(this));
 
-        i().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The spinner adapter must exist before the edit branch looks up the stored repeat
         // position.
         setupRepeatSpinner();

@@ -24,7 +24,7 @@ class StopScheduledDialogListener implements ConfirmCallback {
 
     if (result) {
       SmsUtils.cancelAlarm(holder.activity, holder.smsId);
-      holder.activity.reloadData();
+      holder.activity.reloadList();
       SmsUtils.showToastRes(holder.activity, R.string.text_stopped_success);
 
       // Ad exceptions are swallowed, so the stop still completes.
