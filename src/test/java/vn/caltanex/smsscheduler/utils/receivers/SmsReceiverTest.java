@@ -105,10 +105,13 @@ public class SmsReceiverTest extends AppTestBase {
     @Test
     public void bootArmsScheduledMessagesAgain() {
         long now = System.currentTimeMillis();
-        long yesterday = now - 86400000L + 60000;
+        Calendar daily = Calendar.getInstance();
+        daily.add(Calendar.MINUTE, 1);
+        long next = daily.getTimeInMillis();
+        daily.add(Calendar.DAY_OF_YEAR, -1);
         int ahead = insert("Ann", now + 3600000, "one_time", "Scheduled");
         int passed = insert("Bob", now - 60000, "one_time", "Scheduled");
-        int daily = insert("Cid", yesterday, "every_day", "Scheduled");
+        int cid = insert("Cid", daily.getTimeInMillis(), "every_day", "Scheduled");
         int draft = insert("Dan", now + 3600000, "one_time", "Draft");
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
@@ -117,8 +120,8 @@ public class SmsReceiverTest extends AppTestBase {
         assertEquals(now + 3600000, alarmFor(ahead).triggerAtTime);
         assertEquals("Failed", db().getSmsById(passed).getStatus());
         assertEquals("[Failed] Bob", notification(passed).extras.getString(Notification.EXTRA_TITLE));
-        assertEquals(yesterday + 86400000L, alarmFor(daily).triggerAtTime);
-        assertEquals((yesterday + 86400000L) + "", db().getSmsById(daily).getSchedule());
+        assertEquals(next, alarmFor(cid).triggerAtTime);
+        assertEquals(next + "", db().getSmsById(cid).getSchedule());
         assertNull(alarmFor(passed));
         assertNull(alarmFor(draft));
         assertEquals("Draft", db().getSmsById(draft).getStatus());
