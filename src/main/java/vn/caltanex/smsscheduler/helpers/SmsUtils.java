@@ -262,8 +262,8 @@ public class SmsUtils extends Activity {
      * @param repeat   The repeat value
      */
     public static void advanceCalendar(Calendar calendar, String repeat) {
-        // Any other repeat value, such as one_time, leaves calendar unchanged. Callers that loop
-        // until the time is in the future depend on it moving forward.
+        // Any other repeat value, such as one_time, leaves calendar unchanged, and nextScheduledTime
+        // then stops stepping.
         if (repeat.equals("every_hour")) {
             calendar.add(Calendar.HOUR_OF_DAY, 1);
         } else if (repeat.equals("every_day")) {
@@ -336,10 +336,14 @@ public class SmsUtils extends Activity {
         // Mutates calendar. A time at or before now is stepped forward until it is strictly after
         // now. A future time is only moved onto a valid weekday or weekend day.
         Calendar currentCalendar = Calendar.getInstance();
-        // If repeat never advances the calendar, this loop cannot end for a past time.
+        // A repeat that never advances the calendar, such as one_time, leaves a past time as it is.
         if (calendar.compareTo(currentCalendar) <= 0) {
             while (calendar.compareTo(currentCalendar) <= 0) {
+                long previousTime = calendar.getTimeInMillis();
                 advanceCalendar(calendar, repeat);
+                if (calendar.getTimeInMillis() == previousTime) {
+                    break;
+                }
             }
         } else {
             // A future weekday schedule that falls on a weekend moves to Monday. A future weekend

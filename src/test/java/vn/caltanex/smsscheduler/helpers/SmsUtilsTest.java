@@ -60,6 +60,20 @@ public class SmsUtilsTest extends AppTestBase {
     }
 
     @Test
+    public void nextScheduledTimeKeepsAPastTimeThatItsRepeatDoesNotMove() throws Exception {
+        final Calendar past = Calendar.getInstance();
+        past.add(Calendar.DAY_OF_YEAR, -1);
+        final long then = past.getTimeInMillis();
+        final long[] next = {0};
+        // On a thread of its own, so that a loop that never ends fails the test instead of hanging it.
+        Thread thread = new Thread(() -> next[0] = SmsUtils.nextScheduledTime(past, "one_time"));
+        thread.setDaemon(true);
+        thread.start();
+        thread.join(10000);
+        assertEquals(then, next[0]);
+    }
+
+    @Test
     public void textRulesRoundTripAndFallBack() {
         Calendar now = Calendar.getInstance();
         now.add(Calendar.DAY_OF_YEAR, 1);
