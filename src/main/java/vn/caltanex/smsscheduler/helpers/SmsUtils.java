@@ -566,7 +566,8 @@ public class SmsUtils extends Activity {
                 PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
                 PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
                         "vn.caltanex.smsscheduler:SMS_SCHEDULER_WAKE_LOCK");
-                wakeLock.acquire();
+                // The lock is released by itself after 10 seconds.
+                wakeLock.acquire(10 * 1000L);
             }
             
             CharSequence name = context.getString(R.string.app_name);

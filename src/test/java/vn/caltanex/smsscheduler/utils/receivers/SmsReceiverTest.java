@@ -1,6 +1,7 @@
 package vn.caltanex.smsscheduler.utils.receivers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,16 +15,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import vn.caltanex.smsscheduler.AppTestBase;
 import vn.caltanex.smsscheduler.helpers.SmsUtils;
@@ -84,6 +88,13 @@ public class SmsReceiverTest extends AppTestBase {
         assertEquals("[Sent] Ann", notification(id).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(1, reloads);
         assertEquals(500, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+
+        SmsUtils.saveNotifyMode(app, "Light");
+        fireAlarm(insert("Bob", System.currentTimeMillis(), "one_time", "Scheduled"));
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(wakeLock.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertFalse(wakeLock.isHeld());
     }
 
     @Test
