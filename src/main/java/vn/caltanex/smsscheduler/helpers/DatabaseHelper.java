@@ -198,6 +198,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             arrayList.add(new Schedule(id, name, phone, content, schedule, repeat, active, status));
             cursor.moveToNext();
         }
+        cursor.close();
         return arrayList;
     }
     
@@ -215,6 +216,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             arrayList.add(new Template(id, name, content));
             cursor.moveToNext();
         }
+        cursor.close();
         return arrayList;
     }
 }

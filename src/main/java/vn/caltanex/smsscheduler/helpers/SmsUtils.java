@@ -192,6 +192,8 @@ public class SmsUtils extends Activity {
     public static void playSmsSound(Context context) {
         try {
             MediaPlayer mp = MediaPlayer.create(context, R.raw.sms_sound);
+            // The player frees itself once the sound has played, or failed to.
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } catch (Exception e) {
             e.printStackTrace();

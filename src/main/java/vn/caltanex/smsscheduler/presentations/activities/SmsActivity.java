@@ -443,6 +443,7 @@ public class SmsActivity extends AppCompatActivity {
                                 edName.setText(name);
                                 hideKeyboard();
                             }
+                            phones.close();
                         } else {
                             SmsUtils.showLongToastRes(getApplicationContext(), R.string.text_no_phone_number);
                             edName.setText("");
@@ -452,6 +453,7 @@ public class SmsActivity extends AppCompatActivity {
                     } else {
                         SmsUtils.showLongToastRes(getApplicationContext(), R.string.text_no_data);
                     }
+                    cursor.close();
                 }
                 break;
             case 1108:

@@ -49,8 +49,8 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.ViewHo
 
         // Templates with a negative id get a different background from the rest.
         // setBackgroundColor reads the int as ARGB, so the top byte is alpha: 0x64 = 100 of 255
-        // for the first colour.
-        holder.llItemLayout.setBackgroundColor(e.getId() < 0 ? 0x64545F5B : 0x4C898E);
+        // for the first colour, 0xFF (opaque) for the second.
+        holder.llItemLayout.setBackgroundColor(e.getId() < 0 ? 0x64545F5B : 0xFF4C898E);
 
         holder.tvTemplateName.setText(e.getName());
 

@@ -56,7 +56,7 @@ public class ManageTemplateActivityTest extends AppTestBase {
             assertEquals(defaults[i], name(row(activity, 2 + i)));
             assertEquals(0x64545F5B, ((ColorDrawable) row(activity, 2 + i).getBackground()).getColor());
         }
-        assertEquals(0x4C898E, ((ColorDrawable) row(activity, 0).getBackground()).getColor());
+        assertEquals(0xFF4C898E, ((ColorDrawable) row(activity, 0).getBackground()).getColor());
     }
 
     @Test

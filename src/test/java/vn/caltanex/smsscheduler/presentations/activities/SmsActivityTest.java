@@ -93,6 +93,10 @@ public class SmsActivityTest extends AppTestBase {
         public String getString(int index) {
             return values[index];
         }
+
+        @Override
+        public void close() {
+        }
     }
 
     @Test
