@@ -3,8 +3,8 @@ package vn.caltanex.smsscheduler.callback;
 import android.view.View;
 
 /**
- * Reports an action on a list item, given by its position, an action string and a payload.
+ * Reports a long press on a list item, given by its id, its status and its label.
  */
 public interface ViewActionCallback {
-    void onItemAction(View view, int position, String action, String payload);
+    void onItemAction(View view, int id, String status, String label);
 }

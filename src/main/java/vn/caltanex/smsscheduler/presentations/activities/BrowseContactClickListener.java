@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click to SmsActivity.pickContact and keeps no state.
  */
-class ScheduleClickListener implements View.OnClickListener {
+class BrowseContactClickListener implements View.OnClickListener {
 
     final SmsActivity activity;
 
-    ScheduleClickListener(final SmsActivity activity) {
+    BrowseContactClickListener(final SmsActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click to SmsActivity.showDatePicker and keeps no state.
  */
-class CancelClickListener implements View.OnClickListener {
+class DatePickerClickListener implements View.OnClickListener {
 
     final SmsActivity activity;
 
-    CancelClickListener(final SmsActivity activity) {
+    DatePickerClickListener(final SmsActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click to SmsActivity.openTemplates and keeps no state.
  */
-class DraftClickListener implements View.OnClickListener {
+class ImportTemplateClickListener implements View.OnClickListener {
 
     final SmsActivity activity;
 
-    DraftClickListener(final SmsActivity activity) {
+    ImportTemplateClickListener(final SmsActivity activity) {
         this.activity = activity;
     }
 

@@ -115,8 +115,8 @@ public class MainActivity extends AppCompatActivity {
                 // while the list is hidden.
                 MainListAdapter adapter = new MainListAdapter(this,
                         items,
-                        new MainIndexListener(this),
-                        new MainItemListener(this));
+                        new MainItemClickListener(this),
+                        new MainItemLongClickListener(this));
 
                 // Assign adapter to RecyclerView
                 rvListSms.setLayoutManager(new LinearLayoutManager(this));
@@ -288,7 +288,7 @@ public class MainActivity extends AppCompatActivity {
             case R.id.menu_stop_all_scheduled:
                 try {
                     // Show confirm, cancel all scheduled sms
-                    SmsUtils.showConfirmDialog(this, getString(R.string.text_stop_all_confirm_message), new MainRefreshCallback(this));
+                    SmsUtils.showConfirmDialog(this, getString(R.string.text_stop_all_confirm_message), new StopAllSmsConfirm(this));
                 } catch (Exception ex) {
                     SmsUtils.showToast(this, getString(R.string.text_general_error));
                 }
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
      *
      * @param id SMS ID
      */
-    private void openSmsEditor(final int id) {
+    void openSmsEditor(final int id) {
         // Passes the message id under the key "id"; the result comes back to onActivityResult
         // under RC_EDIT_SMS.
         Bundle args = new Bundle();
@@ -390,21 +390,7 @@ public class MainActivity extends AppCompatActivity {
         startActivityForResult(editorIntent, RC_EDIT_SMS);
     }
 
-    /**
-     * Opens the editor for the tapped message.
-     */
-    final void onIndexSelected(final int id) {
-        openSmsEditor(id);
-    }
-
-    /**
-     * Shows the item popup for a long-pressed message.
-     */
-    final void handleItemAction(final View view, final int id, final String status, final String label) {
-        showItemPopup(view, id, status, label);
-    }
-
-    private void showItemPopup(final View anchorView, final int msgId, final String status, final String smsJson) {
+    void showItemPopup(final View anchorView, final int msgId, final String status, final String label) {
         PopupMenu popup = new PopupMenu(this, anchorView, Gravity.RIGHT);
         MenuInflater inflater = popup.getMenuInflater();
         inflater.inflate(R.menu.menu_main_popup, popup.getMenu());
@@ -418,16 +404,16 @@ public class MainActivity extends AppCompatActivity {
         }
 
         // Set menu click listener
-        popup.setOnMenuItemClickListener(new SmsMenuClickListener(this, smsJson, msgId, status));
+        popup.setOnMenuItemClickListener(new SmsMenuClickListener(this, label, msgId, status));
         popup.show();
     }
 
     /**
      * Cancel/stop all active scheduled sms
      *
-     * @param deleteSms If <i>true</i> then the stopped sms are also set back to draft.
+     * @param backToDraft If <i>true</i> then the stopped sms are also set back to draft.
      */
-    void cancelScheduledSms(boolean deleteSms) {
+    void cancelScheduledSms(boolean backToDraft) {
         // Load all active scheduled sms
         DatabaseHelper db = DatabaseHelper.getInstance(this);
         ArrayList<Schedule> items = db.getAllSms(false);
@@ -442,8 +428,7 @@ public class MainActivity extends AppCompatActivity {
                 SmsUtils.cancelAlarm(this, smsObj.getId());
 
                 // Set stopped sms back to draft?
-                if (deleteSms) {
-                    // With deleteSms set, stopped messages are marked "Draft" rather than removed.
+                if (backToDraft) {
                     DatabaseHelper.getInstance(this).updateSmsStatus(smsObj.getId(), "Draft");
                 }
             }

@@ -501,13 +501,13 @@ public class SmsActivity extends AppCompatActivity {
 
         ready = false;
         rlActionSave.setOnClickListener(new SaveClickListener(this));
-        edDate.setOnClickListener(new CancelClickListener(this));
-        edTime.setOnClickListener(new ResetClickListener(this));
+        edDate.setOnClickListener(new DatePickerClickListener(this));
+        edTime.setOnClickListener(new TimePickerClickListener(this));
 
-        rlBrowseContact.setOnClickListener(new ScheduleClickListener(this));
+        rlBrowseContact.setOnClickListener(new BrowseContactClickListener(this));
 
         rlImportSms
-                .setOnClickListener(new DraftClickListener(this));
+                .setOnClickListener(new ImportTemplateClickListener(this));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The spinner adapter must exist before the edit branch looks up the stored repeat

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click to SmsActivity.showTimePicker and keeps no state.
  */
-class ResetClickListener implements View.OnClickListener {
+class TimePickerClickListener implements View.OnClickListener {
 
     final SmsActivity activity;
 
-    ResetClickListener(final SmsActivity activity) {
+    TimePickerClickListener(final SmsActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import vn.caltanex.smsscheduler.helpers.SmsUtils;
 /**
  * Stops every scheduled message once the user confirms: alarms cancelled, status back to Draft.
  */
-class MainRefreshCallback implements ConfirmCallback {
+class StopAllSmsConfirm implements ConfirmCallback {
 
     final MainActivity activity;
 
-    MainRefreshCallback(final MainActivity activity) {
+    StopAllSmsConfirm(final MainActivity activity) {
         this.activity = activity;
     }
 
