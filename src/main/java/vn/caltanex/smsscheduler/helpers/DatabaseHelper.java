@@ -47,10 +47,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", schedule.getName());
         // normalizePhone dereferences phone, so a null phone throws here, as it does in insertSms.
-        contentValues.put("phone", SmsUtils.normalizePhone(schedule.getPhone()));
+        contentValues.put("phone", SmsUtils.normalizePhone(schedule.getPhoneNumber()));
         contentValues.put("content", schedule.getContent());
-        contentValues.put("schedule", schedule.getSchedule());
-        contentValues.put("repeat", schedule.getRepeat());
+        contentValues.put("schedule", schedule.getScheduleTime());
+        contentValues.put("repeat", schedule.getRepeatType());
         contentValues.put("active", schedule.getActive());
         contentValues.put("status", schedule.getStatus());
         return db.update("sms", contentValues, "id = ? ", new String[]{Integer.toString(schedule.getId())}) > 0;
@@ -85,10 +85,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put("name", schedule.getName());
-        contentValues.put("phone", SmsUtils.normalizePhone(schedule.getPhone()));
+        contentValues.put("phone", SmsUtils.normalizePhone(schedule.getPhoneNumber()));
         contentValues.put("content", schedule.getContent());
-        contentValues.put("schedule", schedule.getSchedule());
-        contentValues.put("repeat", schedule.getRepeat());
+        contentValues.put("schedule", schedule.getScheduleTime());
+        contentValues.put("repeat", schedule.getRepeatType());
         contentValues.put("active", schedule.getActive());
         contentValues.put("status", schedule.getStatus());
         

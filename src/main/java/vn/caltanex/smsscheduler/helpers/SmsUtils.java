@@ -597,7 +597,7 @@ public class SmsUtils extends Activity {
             mBuilder.setTicker(context.getResources().getString(R.string.app_name));
             // schedule must still hold epoch millis here. Formatted text would throw and be
             // swallowed below.
-            mBuilder.setWhen(Long.parseLong(schedule.getSchedule()));
+            mBuilder.setWhen(Long.parseLong(schedule.getScheduleTime()));
             mBuilder.setAutoCancel(true);
             mBuilder.setSmallIcon(schedule.getStatus().equals("Sent") ? R.drawable.ic_sms_success : R.drawable.ic_sms_failed);
             

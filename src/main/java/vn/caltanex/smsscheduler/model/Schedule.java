@@ -34,10 +34,6 @@ public class Schedule {
         return name;
     }
     
-    public String getPhone() {
-        return phone;
-    }
-    
     public String getPhoneNumber() {
         return phone;
     }
@@ -46,20 +42,8 @@ public class Schedule {
         return content;
     }
     
-    public String getSchedule() {
-        return schedule;
-    }
-    
     public String getScheduleTime() {
         return schedule;
-    }
-    
-    public String getTime() {
-        return schedule;
-    }
-    
-    public String getRepeat() {
-        return repeat;
     }
     
     public String getRepeatType() {

@@ -34,7 +34,7 @@ public class DatabaseHelperTest extends AppTestBase {
         Schedule kept = db().getAllSms(false).get(0);
         assertEquals("Ann", kept.getName());
         assertEquals("Scheduled", kept.getStatus());
-        assertEquals("one_time", kept.getRepeat());
+        assertEquals("one_time", kept.getRepeatType());
         db().insertTemplate(new Template(0, "Hi", "Hello"));
         assertEquals("Hi", db().getAllTemplates().get(0).getName());
     }

@@ -529,14 +529,14 @@ public class SmsActivity extends AppCompatActivity {
                 Schedule data = dbInstance.getSmsById(scheduleId);
 
                 edName.setText(data.getName());
-                edPhone.setText(data.getPhone());
+                edPhone.setText(data.getPhoneNumber());
                 edSmsContent.setText(data.getContent());
-                calendar.setTimeInMillis(Long.parseLong(data.getTime()));
+                calendar.setTimeInMillis(Long.parseLong(data.getScheduleTime()));
                 edDate.setText(SmsUtils.formatDate(calendar.getTimeInMillis()));
                 edTime.setText(SmsUtils.formatTime(calendar.getTimeInMillis()));
 
                 int position = ((SpinnerAdapter)spinnerRepeat.getAdapter())
-                    .getPosition(data.getRepeat());
+                    .getPosition(data.getRepeatType());
                 spinnerRepeat.setSelection(position);
 
                 switchActive.setChecked(Boolean.parseBoolean(data.getActive()));

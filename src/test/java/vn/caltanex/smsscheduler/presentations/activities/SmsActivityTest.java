@@ -122,9 +122,9 @@ public class SmsActivityTest extends AppTestBase {
         Schedule sms = stored.get(0);
         assertEquals("15/01/2030", activity.edDate.getText().toString());
         assertEquals("10:30", activity.edTime.getText().toString());
-        assertEquals("01234567", sms.getPhone());
-        assertEquals(time() + "", sms.getSchedule());
-        assertEquals("every_day", sms.getRepeat());
+        assertEquals("01234567", sms.getPhoneNumber());
+        assertEquals(time() + "", sms.getScheduleTime());
+        assertEquals("every_day", sms.getRepeatType());
         assertEquals("true", sms.getActive());
         assertEquals("Scheduled", sms.getStatus());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().getNextScheduledAlarm();

@@ -132,7 +132,7 @@ public class SmsReceiverTest extends AppTestBase {
         assertEquals("Failed", db().getSmsById(passed).getStatus());
         assertEquals("[Failed] Bob", notification(passed).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(next, alarmFor(cid).triggerAtTime);
-        assertEquals(next + "", db().getSmsById(cid).getSchedule());
+        assertEquals(next + "", db().getSmsById(cid).getScheduleTime());
         assertNull(alarmFor(passed));
         assertNull(alarmFor(draft));
         assertEquals("Draft", db().getSmsById(draft).getStatus());
