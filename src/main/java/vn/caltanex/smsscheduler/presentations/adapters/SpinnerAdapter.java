@@ -17,11 +17,11 @@ import vn.caltanex.smsscheduler.model.RepeatOption;
  */
 public class SpinnerAdapter extends BaseAdapter {
 
-    private ArrayList<RepeatOption> templates;
+    private ArrayList<RepeatOption> options;
     private LayoutInflater inflater;
 
-    public SpinnerAdapter(Context context, ArrayList<RepeatOption> countries) {
-        this.templates = countries;
+    public SpinnerAdapter(Context context, ArrayList<RepeatOption> options) {
+        this.options = options;
         inflater = LayoutInflater.from(context);
     }
 
@@ -30,8 +30,8 @@ public class SpinnerAdapter extends BaseAdapter {
      * therefore cannot tell "first option" from "not found".
      */
     public int getPosition(String value) {
-        for (int i = 0; i < templates.size(); i++) {
-            if (templates.get(i).getValue().equals(value)) {
+        for (int i = 0; i < options.size(); i++) {
+            if (options.get(i).getValue().equals(value)) {
                 return i;
             }
         }
@@ -40,7 +40,7 @@ public class SpinnerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return templates.size();
+        return options.size();
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SpinnerAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.item_spinner, null);
             // well set up the ViewHolder
             holder = new SpinnerViewHolder();
-            holder.text = (TextView) view.findViewById(R.id.tv_display_text);
+            holder.text = view.findViewById(R.id.tv_display_text);
 
             // store the holder with the view.
             view.setTag(holder);
@@ -70,13 +70,13 @@ public class SpinnerAdapter extends BaseAdapter {
 
     @Override
     public RepeatOption getItem(int i) {
-        return templates.get(i);
+        return options.get(i);
     }
 
     @Override
     public long getItemId(int i) {
         // The id is the position, so it does not stay attached to an option if the list changes.
-        return (long) i;
+        return i;
     }
 
     static class SpinnerViewHolder {

@@ -37,24 +37,24 @@ public class TemplateAdapter extends RecyclerView.Adapter<TemplateAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        final Template e = items.get(position);
+        final Template template = items.get(position);
         // A null entry returns early, and the recycled row keeps its previous content and
         // listener.
-        if (e == null) {
+        if (template == null) {
             return;
         }
 
         // add details to list
-        holder.llItemLayout.setOnClickListener(new TemplateItemClickListener(this, e));
+        holder.llItemLayout.setOnClickListener(new TemplateItemClickListener(this, template));
 
         // Templates with a negative id get a different background from the rest.
         // setBackgroundColor reads the int as ARGB, so the top byte is alpha: 0x64 = 100 of 255
         // for the first colour, 0xFF (opaque) for the second.
-        holder.llItemLayout.setBackgroundColor(e.getId() < 0 ? 0x64545F5B : 0xFF4C898E);
+        holder.llItemLayout.setBackgroundColor(template.getId() < 0 ? 0x64545F5B : 0xFF4C898E);
 
-        holder.tvTemplateName.setText(e.getName());
+        holder.tvTemplateName.setText(template.getName());
 
-        holder.tvTemplateContent.setText(e.getContent());
+        holder.tvTemplateContent.setText(template.getContent());
     }
 
     @Override

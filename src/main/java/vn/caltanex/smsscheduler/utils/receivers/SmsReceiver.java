@@ -27,32 +27,32 @@ public class SmsReceiver extends BroadcastReceiver {
             if (action != null && action.equals(Intent.ACTION_BOOT_COMPLETED)) {
                 // re-schedule stuff
                 List<Schedule> messages = DatabaseHelper.getInstance(context).getAllSms(false);
-                for (Schedule e : messages) {
+                for (Schedule sms : messages) {
                     Calendar currentTime = Calendar.getInstance();
                     Calendar calendar = Calendar.getInstance();
                     // The schedule time is stored as epoch milliseconds in a string. A non-numeric
                     // value throws to the outer catch, which also stops the loop for every
                     // remaining schedule.
-                    calendar.setTimeInMillis(Long.parseLong(e.getScheduleTime()));
-                    if (e.getStatus().equals("Scheduled")) {
-                        if (e.getRepeatType().equals("one_time")) {
+                    calendar.setTimeInMillis(Long.parseLong(sms.getScheduleTime()));
+                    if (sms.getStatus().equals("Scheduled")) {
+                        if (sms.getRepeatType().equals("one_time")) {
                             // A one-time schedule due now or later is re-armed. One whose time
                             // passed while the device was off is marked Failed and a notification
                             // is shown.
                             if (calendar.compareTo(currentTime) >= 0) {
-                                SmsUtils.setAlarm(context, calendar, e.getId());
+                                SmsUtils.setAlarm(context, calendar, sms.getId());
                             } else {
-                                DatabaseHelper.getInstance(context).updateSmsStatus(e.getId(), "Failed");
-                                e.setStatus("Failed");
-                                SmsUtils.showSmsNotification(context, intent, e);
+                                DatabaseHelper.getInstance(context).updateSmsStatus(sms.getId(), "Failed");
+                                sms.setStatus("Failed");
+                                SmsUtils.showSmsNotification(context, intent, sms);
                             }
                         } else {
                             // A repeating schedule moves to its next time after the stored one.
                             // That time is both armed and saved, so the list shows it. currentTime
                             // is reused only as a holder here.
-                            currentTime.setTimeInMillis(SmsUtils.nextScheduledTime(calendar, e.getRepeatType()));
-                            SmsUtils.setAlarm(context, currentTime, e.getId());
-                            DatabaseHelper.getInstance(context).updateScheduleAndStatus(e.getId(), e.getStatus(), currentTime.getTimeInMillis()+"");
+                            currentTime.setTimeInMillis(SmsUtils.nextScheduledTime(calendar, sms.getRepeatType()));
+                            SmsUtils.setAlarm(context, currentTime, sms.getId());
+                            DatabaseHelper.getInstance(context).updateScheduleAndStatus(sms.getId(), sms.getStatus(), currentTime.getTimeInMillis()+"");
                         }
 
                     }
