@@ -475,7 +475,7 @@ public class SmsUtils extends Activity {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name) + "");
+            intent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
             // The package name is appended directly after extraText.
             intent.putExtra(Intent.EXTRA_TEXT, String.format("\n%s\n\n%s\n\n",
                     context.getString(R.string.text_share_intro), extraText + context.getPackageName()));
@@ -536,8 +536,7 @@ public class SmsUtils extends Activity {
     public static boolean isSimReady(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Only SIM_STATE_READY counts. Absent, locked or unknown SIM states return false.
-        boolean isReady = tm.getSimState() == TelephonyManager.SIM_STATE_READY;
-        return isReady;
+        return tm.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
     
     /**

@@ -194,8 +194,8 @@ public class SmsActivity extends AppCompatActivity {
                         SmsUtils.cancelAlarm(this, scheduleId);
                     }
 
-                    // -1 is RESULT_OK, telling the caller the data changed.
-                    setResult(-1);
+                    // RESULT_OK tells the caller the data changed.
+                    setResult(RESULT_OK);
                     SmsUtils.showToastRes(this, R.string.text_updated_success);
                 }
             } else {
@@ -229,7 +229,7 @@ public class SmsActivity extends AppCompatActivity {
 
 
                     SmsUtils.showToastRes(getApplicationContext(), R.string.text_scheduled_success);
-                    setResult(-1);
+                    setResult(RESULT_OK);
                 }
             }
 
@@ -594,7 +594,7 @@ public class SmsActivity extends AppCompatActivity {
                         SmsUtils.cancelAlarm(this, scheduleId);
 
                         SmsUtils.showToastRes(this, R.string.text_stopped_success);
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                     } else {
                         SmsUtils.showToastRes(this, R.string.text_updated_fail);
@@ -689,12 +689,10 @@ public class SmsActivity extends AppCompatActivity {
      * Reads the status column of row id from the "sms" table, then closes the cursor.
      */
     private String readStatus(int id) {
-        String status;
-
         Cursor cursor = DatabaseHelper.getInstance(this)
             .queryRowById(id, "sms");
         cursor.moveToFirst();
-        status = cursor.getString(cursor.getColumnIndex("status"));
+        String status = cursor.getString(cursor.getColumnIndex("status"));
 
         if(!cursor.isClosed()){
             cursor.close();
